@@ -1,0 +1,104 @@
+package de.talviro.good_morning_server.database.tables;
+
+import de.talviro.good_morning_server.GoodMorningServerPlugin;
+import de.talviro.good_morning_server.database.Database;
+import de.talviro.good_morning_server.database.Errors;
+import de.talviro.good_morning_server.debug.Logger;
+import de.talviro.good_morning_server.model.PlayerWorldDay;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
+
+import org.apache.commons.lang.exception.ExceptionUtils;
+
+/**
+ * Stores per-player, per-world play time. The primary key covers only playerID, so each player
+ * keeps at most one row, whatever the world.
+ */
+public class WorldPlaytimeTable extends DatabaseTable<PlayerWorldDay, Map<UUID, PlayerWorldDay>> {
+
+    public WorldPlaytimeTable(Database database, GoodMorningServerPlugin plugin) {
+        super(
+                "memberWorldDaysTable",
+                "(`playerID` VARCHAR(255) NOT NULL, `worldID` VARCHAR(255) NOT NULL, `playedDays` BIGINT NOT NULL, PRIMARY KEY (`playerID`))",
+                database,
+                plugin);
+    }
+
+    @Override
+    public Map<UUID, PlayerWorldDay> findAll() {
+        // Same N+1 pattern as the member table: every row triggers its own findWhere query.
+        Map<UUID, PlayerWorldDay> playerWorldDays = new HashMap<>();
+        try {
+            Logger.print("WorldPlayTime: findAll");
+            Connection conn = database.getSQLConnection();
+            PreparedStatement ps = conn.prepareStatement("SELECT * FROM " + name + ";");
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                UUID playerID = UUID.fromString(rs.getString("playerID"));
+                Optional<PlayerWorldDay> playerWorldDay = findWhere(playerID.toString());
+                if (playerWorldDay.isPresent()) {
+                    playerWorldDays.put(playerID, playerWorldDay.get());
+                }
+            }
+            return playerWorldDays;
+        } catch (SQLException ex) {
+            Logger.warning("WorldPlayTimeTable - find all :\n" + ExceptionUtils.getStackTrace(ex));
+            return playerWorldDays;
+        }
+    }
+
+    @Override
+    public Optional<PlayerWorldDay> findWhere(String id) {
+        try (Connection conn = database.getSQLConnection();
+             PreparedStatement ps = conn.prepareStatement("SELECT * FROM " + name + " WHERE playerID = ?;")) {
+            ps.setString(1, id);
+            try (ResultSet rs = ps.executeQuery()) {
+                // Keys are world UUIDs. With the single-column key at most one world appears, and
+                // a player with no rows still yields a present, empty PlayerWorldDay.
+                Map<UUID, Long> worldDaysMap = new HashMap<>();
+                while (rs.next()) {
+                    final String WORLD_ID_FIELD = "worldID";
+                    final String PLAYED_DAYS_FIELD = "playedDays";
+                    Logger.print("ID: " + id);
+                    Logger.print("WorldIDField: " + rs.getString(WORLD_ID_FIELD));
+                    Logger.print("PLAYED_DAYS_FIELD: " + rs.getLong(PLAYED_DAYS_FIELD));
+                    worldDaysMap.put(UUID.fromString(rs.getString(WORLD_ID_FIELD)), rs.getLong(PLAYED_DAYS_FIELD));
+                }
+                // Always present on success, so callers cannot use isPresent to tell whether the
+                // player has any stored data.
+                return Optional.of(new PlayerWorldDay(worldDaysMap));
+            }
+        } catch (SQLException ex) {
+            Logger.warning(Errors.sqlConnectionExecute() + ":\n" + ExceptionUtils.getStackTrace(ex));
+        }
+        return Optional.empty();
+    }
+
+    @Override
+    public void insert(PlayerWorldDay content, String id) {
+        Logger.print("INSERT INTRO WORLD_PLAY_TIME");
+        try (Connection conn = database.getSQLConnection();
+             PreparedStatement ps = conn.prepareStatement("REPLACE INTO " + name + " (playerID,worldID,playedDays) VALUES(?,?,?)");) {
+            // Parameters are overwritten each pass and the statement runs once after the loop, so
+            // only the last world in iteration order is written; an empty map leaves parameters
+            // unset and the update fails.
+            for (Map.Entry<UUID, Long> entry : content.getWorldDaysForWorlds().entrySet()) {
+                Logger.print("ID: " + id + "\nworldID: " + entry.getKey().toString() + "\nplayTime: "
+                        + entry.getValue() );
+                ps.setString(1, id);
+                ps.setString(2, entry.getKey().toString());
+                ps.setLong(3, entry.getValue());
+            }
+            ps.executeUpdate();
+        } catch (SQLException ex) {
+            Logger.warning(Errors.sqlConnectionExecute() + ":\n" + ExceptionUtils.getStackTrace(ex));
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package de.talviro.good_morning_server.listener;
+
+import de.talviro.good_morning_server.GoodMorningServerPlugin;
+import de.talviro.good_morning_server.services.WorldTimeService;
+import de.talviro.good_morning_server.timetracking.GoodMorningMessageDisplay;
+
+import org.bukkit.World;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerBedLeaveEvent;
+
+/**
+ * This Listener detects players leaving their beds.
+ *
+ */
+public class BedLeaveListener implements Listener {
+
+	/**
+	 * Read once at construction; a config reload that swaps the FileConfiguration object is not
+	 * seen by this listener.
+	 */
+	private FileConfiguration config;
+	private final GoodMorningServerPlugin plugin;
+	private GoodMorningMessageDisplay goodMorningMessageDisplay;
+
+	/**
+	 * Creates a Listener which detects players waking up.
+	 * 
+	 * @param plugin The plugin this Listener is running on.
+	 */
+	public BedLeaveListener(GoodMorningServerPlugin plugin) {
+		this.plugin = plugin;
+		this.config = plugin.getConfig();
+		this.goodMorningMessageDisplay = plugin.getGoodMorningMessageDisplay();
+	}
+
+	/**
+	 * Method is called if a player leaves the bed and, if configured, sends the
+	 * good morning message to the player.
+	 * 
+	 * @param event Data from the bed leave.
+	 */
+	@EventHandler(priority = EventPriority.LOWEST)
+	public void onPlayerWakeUp(PlayerBedLeaveEvent event) {
+
+		// When the flag is false, the message is shown from CommandProcessListener instead, so the
+		// two paths cover complementary cases.
+		boolean showMessageAfterSleepOnly = config.getBoolean("good-morning-message-after-sleep-only", false);
+
+		if (showMessageAfterSleepOnly) {
+			World world = event.getBed().getWorld();
+			WorldTimeService worldTimeService = plugin.getWorldTimeService();
+			Player p = event.getPlayer();
+			// The day count is narrowed from long to int for the display call.
+			int worldDay = (int) worldTimeService.getDaysFromWorld(world.getName());
+			goodMorningMessageDisplay.show(worldDay, p);
+		}
+	}
+}

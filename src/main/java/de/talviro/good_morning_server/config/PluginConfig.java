@@ -66,8 +66,8 @@ public class PluginConfig {
     }
 
     public void toggleAutomaticWorldTimeInit() {
-        // Changed in memory only; nothing here saves it.
         this.config.set(AUTOMATIC_WORLD_TIME_INITIALIZATION_PATH, !automaticWorldTimeInitEnabled());
+        this.plugin.saveConfig();
     }
 
     public boolean displayInChat() {

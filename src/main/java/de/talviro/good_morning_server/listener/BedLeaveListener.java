@@ -5,7 +5,6 @@ import de.talviro.good_morning_server.services.WorldTimeService;
 import de.talviro.good_morning_server.timetracking.GoodMorningMessageDisplay;
 
 import org.bukkit.World;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -18,11 +17,6 @@ import org.bukkit.event.player.PlayerBedLeaveEvent;
  */
 public class BedLeaveListener implements Listener {
 
-	/**
-	 * Read once at construction; a config reload that swaps the FileConfiguration object is not
-	 * seen by this listener.
-	 */
-	private FileConfiguration config;
 	private final GoodMorningServerPlugin plugin;
 	private GoodMorningMessageDisplay goodMorningMessageDisplay;
 
@@ -33,7 +27,6 @@ public class BedLeaveListener implements Listener {
 	 */
 	public BedLeaveListener(GoodMorningServerPlugin plugin) {
 		this.plugin = plugin;
-		this.config = plugin.getConfig();
 		this.goodMorningMessageDisplay = plugin.getGoodMorningMessageDisplay();
 	}
 
@@ -48,7 +41,7 @@ public class BedLeaveListener implements Listener {
 
 		// When the flag is false, the message is shown from CommandProcessListener instead, so the
 		// two paths cover complementary cases.
-		boolean showMessageAfterSleepOnly = config.getBoolean("good-morning-message-after-sleep-only", false);
+		boolean showMessageAfterSleepOnly = plugin.getConfig().getBoolean("good-morning-message-after-sleep-only", false);
 
 		if (showMessageAfterSleepOnly) {
 			World world = event.getBed().getWorld();

@@ -23,7 +23,6 @@ public class GoodMorningMessageDisplay {
 
     /******************** -FIELDS- ********************/
 
-    private final FileConfiguration config;
     private final GoodMorningServerPlugin plugin;
     private final ServerMemberService serverMemberService;
     private final WorldTimeService worldTimeService;
@@ -44,7 +43,6 @@ public class GoodMorningMessageDisplay {
 
     public GoodMorningMessageDisplay(final GoodMorningServerPlugin plugin) {
         this.plugin = plugin;
-        this.config = plugin.getConfig();
         this.pluginConfig = plugin.getPluginConfig();
         this.serverMemberService = plugin.getServerMemberService();
         this.worldTimeService = plugin.getWorldTimeService();
@@ -54,7 +52,9 @@ public class GoodMorningMessageDisplay {
     }
 
     public void show(final int worldDay, final Player... players) {
-        List<String> commandsToExecute = this.config.getStringList("commands-to-execute");
+        // Read on every call, since a reload replaces the FileConfiguration object.
+        final FileConfiguration config = this.plugin.getConfig();
+        List<String> commandsToExecute = config.getStringList("commands-to-execute");
         List<String> playerCommands = new ArrayList<>();
 
         /* check, which commands should be executed by console */
@@ -134,8 +134,8 @@ public class GoodMorningMessageDisplay {
                 if (messageEffectDisabled) {
                     player.sendTitle(headline, subline);
                 } else {
-                    player.sendTitle(headline, subline, this.config.getInt("title-fadeIn-time"),
-                            this.config.getInt("title-stay-time"), this.config.getInt("title-fadeOut-time"));
+                    player.sendTitle(headline, subline, config.getInt("title-fadeIn-time"),
+                            config.getInt("title-stay-time"), config.getInt("title-fadeOut-time"));
                 }
             }, 5L);
             // The sound plays at the player's own location with volume 3 and pitch 1.

@@ -54,9 +54,8 @@ public class TimeUnitConverter {
             // convert
             TimeDeclaration timeDeclaration = remainingTimeDeclarations.get(0);
             double result = remainingTime / timeDeclaration.getConvertingNumber();
-            // A result of exactly 1 also counts as empty. With remainingTime 60 and a converting
-            // number of 60, this shows "0" and passes all 60 on.
-            if (1d >= result) {
+            // A result below 1 counts as empty and passes all of the time on.
+            if (1d > result) {
                 if (displayEmptyTimeStamps) {
                     message = message.replaceAll(timeDeclaration.getReplacement(),
                             "0 " + timeDeclaration.getTextFormatted());
@@ -108,10 +107,10 @@ public class TimeUnitConverter {
                     s = "." + timeDivisionAsString.replaceAll("\\.", "").substring(0, 2);
                     timeDivison = Double.parseDouble(s);
                 }
-                // A comma is the decimal separator. Two digits are kept when the number text is
-                // longer than 3 characters, so 2.25 gives "2,25" and 0.5 gives "0,5".
-                time = (timeDivison + "").split("\\.")[0] + "," + (timeDivison + "").split("\\.")[1]
-                        .substring(0, (timeDivisionAsString.length() > 3) ? 2 : 1);
+                // A comma is the decimal separator. At most two digits are kept, so 2.25 gives
+                // "2,25", 0.5 gives "0,5" and 12.5 gives "12,5".
+                String fraction = (timeDivison + "").split("\\.")[1];
+                time = (timeDivison + "").split("\\.")[0] + "," + fraction.substring(0, Math.min(2, fraction.length()));
             } else {
                 // Minutes show only the whole part, so 42.0 gives "42".
                 time = (remainingTime + "").split("\\.")[0];

@@ -1,0 +1,13 @@
+/* Stand-in for the Bukkit server API, which no registry here serves; not the real server. */
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public abstract class BukkitRunnable implements Runnable {
+
+    /** Runs on the server's tick here, as no task of this stand-in runs on a thread of its own. */
+    public void runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
+        Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, this, delay, period);
+    }
+}

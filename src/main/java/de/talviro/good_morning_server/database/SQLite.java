@@ -34,13 +34,12 @@ public class SQLite extends Database {
      */
     @Override
     public Connection getSQLConnection() throws SQLException {
-        File dataFolder = plugin.getDataFolder();
-        dataFolder.mkdirs();
-        return DriverManager.getConnection("jdbc:sqlite:" + new File(dataFolder, PluginConstants.Database.DATABASE_NAME + ".db"));
+        return DriverManager.getConnection("jdbc:sqlite:" + new File(plugin.getDataFolder(), PluginConstants.Database.DATABASE_NAME + ".db"));
     }
 
     @Override
     public void load() {
+        plugin.getDataFolder().mkdirs();
         try (Connection conn = getSQLConnection(); Statement s = conn.createStatement()) {
             s.executeUpdate("CREATE TABLE IF NOT EXISTS " + PluginConstants.Database.ServerMemberTable.TABLE_NAME
                     + " " + PluginConstants.Database.ServerMemberTable.TABLE_STRUCTURE);

@@ -6,8 +6,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable {
 
-    /** Runs on the server's tick here, as no task of this stand-in runs on a thread of its own. */
-    public void runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
+    public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
         Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, this, delay, period);
     }
 }

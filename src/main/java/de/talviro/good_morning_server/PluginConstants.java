@@ -61,7 +61,7 @@ public interface PluginConstants {
                 "(`" + PLAYER_ID_FIELD + "` VARCHAR(255) NOT NULL, " +
                 "`" + WORLD_ID_FIELD + "` VARCHAR(255) NOT NULL, " +
                 "`" + PLAYED_DAYS_FIELD + "` BIGINT NOT NULL, " +
-                "PRIMARY KEY (`" + PLAYER_ID_FIELD + "`))";
+                "PRIMARY KEY (`" + PLAYER_ID_FIELD + "`, `" + WORLD_ID_FIELD + "`))";
         }
     }
 

@@ -56,7 +56,7 @@ class GoodMorningServerPluginTest extends ServerTest {
         start();
         run("join Alice");
 
-        assertFalse(run("time set 20000", "tick 10").contains("This is day"));
+        assertFalse(run("time set 20000", "time set soon", "tick 10").contains("This is day"));
         String out = run("chat Alice /time set 1000", "tick 10");
         assertTrue(out.contains(DAY_ONE_CHAT) && out.contains(DAY_ONE_TITLE) && out.contains(SOUND), out);
         assertFalse(run("chat Alice /time set 5000", "tick 10").contains("This is day"));
@@ -118,24 +118,29 @@ class GoodMorningServerPluginTest extends ServerTest {
     @Test
     void quitStoresTheSessionAndARestartReadsItBack() throws Exception {
         writeConfig("chat-message: '{playerFullTime}, {playerWorldTime} days'\nplaytime-display-message: 'HH mm'\n");
+        worlds = List.of("world", "world_nether");
         start();
-        run("join Alice", "join Bob", "tick 24100");
+        run("join Alice", "join Bob", "tick 24100", "move Bob world_nether", "tick 48000");
         for (String name : List.of("Alice", "Bob")) {
             playedFor(name, 90);
             run("quit " + name);
         }
         run("join Alice", "quit Alice");
         String world = server.getWorlds().get(0).getUID().toString();
+        String nether = server.getWorlds().get(1).getUID().toString();
 
         assertEquals(List.of(uuid("Alice") + " 90", uuid("Bob") + " 90"),
                 rows("SELECT playerID, playedDays FROM serverMemberTable ORDER BY playerID"));
-        assertEquals(List.of(uuid("Alice") + " " + world + " 1", uuid("Bob") + " " + world + " 1"),
-                rows("SELECT * FROM memberWorldDaysTable ORDER BY playerID"));
+        assertEquals(List.of(uuid("Alice") + " " + world + " 3", uuid("Bob") + " " + world + " 1", uuid("Bob") + " " + nether + " 2"),
+                rows("SELECT * FROM memberWorldDaysTable ORDER BY playerID, playedDays"));
 
         server.stop();
         start();
         String out = run("join Alice", "join Bob", "tick 24100");
-        assertTrue(out.contains("[Alice] 1 h 30 min, 2 days") && out.contains("[Bob] 1 h 30 min, 2 days"), out);
+        assertTrue(out.contains("[Alice] 1 h 30 min, 4 days") && out.contains("[Bob] 1 h 30 min, 2 days"), out);
+        for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().endsWith(".db"), "the database is left open");
+        }
     }
 
     @Test

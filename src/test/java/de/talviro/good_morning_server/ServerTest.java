@@ -26,9 +26,10 @@ abstract class ServerTest {
     Path folder;
     final ByteArrayOutputStream output = new ByteArrayOutputStream();
     Server server;
+    List<String> worlds = List.of("world");
 
     Server newServer() throws Exception {
-        server = new Server(folder.toFile(), List.of("world"), new PrintStream(output, true, StandardCharsets.UTF_8));
+        server = new Server(folder.toFile(), worlds, new PrintStream(output, true, StandardCharsets.UTF_8));
         return server;
     }
 

@@ -29,8 +29,8 @@ public class SQLite extends Database {
     }
 
     /**
-     * Opens a new connection on each call, since findAll keeps its own open while findWhere closes
-     * the one it gets.
+     * Opens a new connection on each call, since findAll keeps its own open while each findWhere it
+     * calls opens and closes another.
      */
     @Override
     public Connection getSQLConnection() throws SQLException {

@@ -19,7 +19,8 @@ import org.bukkit.event.server.ServerCommandEvent;
 public class CommandProcessListener implements Listener {
 
 	/**
-	 * Named times map to their tick values; an unknown name falls back to 0.
+	 * Named times map to their tick values; an unknown name, which the server rejects, keeps the
+	 * current time.
 	 */
 	private static final Map<String, Long> TIME_NAME_TO_VALUE_MAPPER = new HashMap<String, Long>() {
 		{
@@ -84,7 +85,7 @@ public class CommandProcessListener implements Listener {
 			try {
 				newTime = Long.parseLong(newTimeFromCommand);
 			} catch (NumberFormatException e) {
-				newTime = TIME_NAME_TO_VALUE_MAPPER.getOrDefault(newTimeFromCommand, 0L);
+				newTime = TIME_NAME_TO_VALUE_MAPPER.getOrDefault(newTimeFromCommand, currentTime);
 			}
 			// Setting time backwards is taken as wrapping into a new day, so exactly one day is
 			// added. For example, 20000 set to "day" (1000) counts one day.
@@ -115,9 +116,9 @@ public class CommandProcessListener implements Listener {
 				// A non-numeric amount counts as adding nothing.
 				timeToAdd = 0L;
 			}
-			// The cast binds before the division, so the sum is narrowed to int first. Example:
-			// 20000 + 30000 = 50000, and 50000 / 24000 = 2 skipped days.
-			int skippedDays = (int) (currentTime + timeToAdd) / 24_000;
+			// The sum is divided as a long before the cast. Example: 20000 + 30000 = 50000, and
+			// 50000 / 24000 = 2 skipped days.
+			int skippedDays = (int) ((currentTime + timeToAdd) / 24_000);
 
 			Logger.print(currentTime + "+" + timeToAdd + "/24000 = " + skippedDays);
 

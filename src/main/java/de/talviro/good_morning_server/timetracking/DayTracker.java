@@ -78,8 +78,8 @@ public class DayTracker {
             }
         };
 
-        // Runs every tick off the main server thread, starting after a 20-tick delay.
-        runnable.runTaskTimerAsynchronously(this.plugin, 20L, 1L);
+        // Runs every tick on the main server thread, starting after a 20-tick delay.
+        runnable.runTaskTimer(this.plugin, 20L, 1L);
     }
 
     public ConcurrentMap<String, Long> getPreviousWorldTimes() {

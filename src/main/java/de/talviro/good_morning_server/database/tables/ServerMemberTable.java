@@ -59,10 +59,9 @@ public class ServerMemberTable extends DatabaseTable<ServerMember, Map<UUID, Ser
         // Each player found costs one extra query through findWhere, so loading N members runs N+1
         // statements.
         Map<UUID, ServerMember> serverMembers =  new HashMap<UUID, ServerMember>();
-        try {
-            Connection conn = database.getSQLConnection();
-            PreparedStatement ps = conn.prepareStatement("SELECT * FROM " + name + ";");
-            ResultSet rs = ps.executeQuery();
+        try (Connection conn = database.getSQLConnection();
+             PreparedStatement ps = conn.prepareStatement("SELECT * FROM " + name + ";");
+             ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
                 final String PLAYER_ID_FIELD = "playerID";
                 Logger.print("player_id_field result: " + rs.getString(PLAYER_ID_FIELD));

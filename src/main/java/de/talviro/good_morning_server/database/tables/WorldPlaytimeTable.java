@@ -18,15 +18,15 @@ import java.util.UUID;
 import org.apache.commons.lang.exception.ExceptionUtils;
 
 /**
- * Stores per-player, per-world play time. The primary key covers only playerID, so each player
- * keeps at most one row, whatever the world.
+ * Stores per-player, per-world play time. The primary key covers playerID and worldID, so each
+ * player keeps one row per world.
  */
 public class WorldPlaytimeTable extends DatabaseTable<PlayerWorldDay, Map<UUID, PlayerWorldDay>> {
 
     public WorldPlaytimeTable(Database database, GoodMorningServerPlugin plugin) {
         super(
                 "memberWorldDaysTable",
-                "(`playerID` VARCHAR(255) NOT NULL, `worldID` VARCHAR(255) NOT NULL, `playedDays` BIGINT NOT NULL, PRIMARY KEY (`playerID`))",
+                "(`playerID` VARCHAR(255) NOT NULL, `worldID` VARCHAR(255) NOT NULL, `playedDays` BIGINT NOT NULL, PRIMARY KEY (`playerID`, `worldID`))",
                 database,
                 plugin);
     }
@@ -35,11 +35,10 @@ public class WorldPlaytimeTable extends DatabaseTable<PlayerWorldDay, Map<UUID, 
     public Map<UUID, PlayerWorldDay> findAll() {
         // Same N+1 pattern as the member table: every row triggers its own findWhere query.
         Map<UUID, PlayerWorldDay> playerWorldDays = new HashMap<>();
-        try {
-            Logger.print("WorldPlayTime: findAll");
-            Connection conn = database.getSQLConnection();
-            PreparedStatement ps = conn.prepareStatement("SELECT * FROM " + name + ";");
-            ResultSet rs = ps.executeQuery();
+        Logger.print("WorldPlayTime: findAll");
+        try (Connection conn = database.getSQLConnection();
+             PreparedStatement ps = conn.prepareStatement("SELECT * FROM " + name + ";");
+             ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
                 UUID playerID = UUID.fromString(rs.getString("playerID"));
                 Optional<PlayerWorldDay> playerWorldDay = findWhere(playerID.toString());
@@ -60,8 +59,8 @@ public class WorldPlaytimeTable extends DatabaseTable<PlayerWorldDay, Map<UUID, 
              PreparedStatement ps = conn.prepareStatement("SELECT * FROM " + name + " WHERE playerID = ?;")) {
             ps.setString(1, id);
             try (ResultSet rs = ps.executeQuery()) {
-                // Keys are world UUIDs. With the single-column key at most one world appears, and
-                // a player with no rows still yields a present, empty PlayerWorldDay.
+                // Keys are world UUIDs, one row per world, and a player with no rows still yields
+                // a present, empty PlayerWorldDay.
                 Map<UUID, Long> worldDaysMap = new HashMap<>();
                 while (rs.next()) {
                     final String WORLD_ID_FIELD = "worldID";
@@ -86,17 +85,16 @@ public class WorldPlaytimeTable extends DatabaseTable<PlayerWorldDay, Map<UUID, 
         Logger.print("INSERT INTRO WORLD_PLAY_TIME");
         try (Connection conn = database.getSQLConnection();
              PreparedStatement ps = conn.prepareStatement("REPLACE INTO " + name + " (playerID,worldID,playedDays) VALUES(?,?,?)");) {
-            // Parameters are overwritten each pass and the statement runs once after the loop, so
-            // only the last world in iteration order is written; an empty map leaves parameters
-            // unset and the update fails.
+            // Each world is added to one batch that runs after the loop; an empty map writes nothing.
             for (Map.Entry<UUID, Long> entry : content.getWorldDaysForWorlds().entrySet()) {
                 Logger.print("ID: " + id + "\nworldID: " + entry.getKey().toString() + "\nplayTime: "
                         + entry.getValue() );
                 ps.setString(1, id);
                 ps.setString(2, entry.getKey().toString());
                 ps.setLong(3, entry.getValue());
+                ps.addBatch();
             }
-            ps.executeUpdate();
+            ps.executeBatch();
         } catch (SQLException ex) {
             Logger.warning(Errors.sqlConnectionExecute() + ":\n" + ExceptionUtils.getStackTrace(ex));
         }

@@ -1,5 +1,8 @@
 package de.talviro.good_morning_server.database.tables;
 
+import static de.talviro.good_morning_server.PluginConstants.Database.SELECT_ALL;
+import static de.talviro.good_morning_server.PluginConstants.Database.ServerMemberTable.*;
+
 import de.talviro.good_morning_server.GoodMorningServerPlugin;
 import de.talviro.good_morning_server.database.Database;
 import de.talviro.good_morning_server.database.Errors;
@@ -27,8 +30,8 @@ public class ServerMemberTable extends DatabaseTable<ServerMember, Map<UUID, Ser
 
     public ServerMemberTable(Database database, GoodMorningServerPlugin plugin) {
         super(
-                "serverMemberTable",
-                "(`playerID` VARCHAR(255) NOT NULL, `firstLogin` DATE NOT NULL, `playedDays` BIGINT NOT NULL, PRIMARY KEY (`playerID`))",
+                TABLE_NAME,
+                TABLE_STRUCTURE,
                 database,
                 plugin);
     }
@@ -60,10 +63,9 @@ public class ServerMemberTable extends DatabaseTable<ServerMember, Map<UUID, Ser
         // statements.
         Map<UUID, ServerMember> serverMembers =  new HashMap<UUID, ServerMember>();
         try (Connection conn = database.getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("SELECT * FROM " + name + ";");
+             PreparedStatement ps = conn.prepareStatement(SELECT_ALL + name + ";");
              ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
-                final String PLAYER_ID_FIELD = "playerID";
                 Logger.print("player_id_field result: " + rs.getString(PLAYER_ID_FIELD));
                 // A playerID that is not UUID text throws IllegalArgumentException, which the
                 // SQLException catch below does not handle.
@@ -94,8 +96,8 @@ public class ServerMemberTable extends DatabaseTable<ServerMember, Map<UUID, Ser
                 // fails; an error and "not found" look the same to callers.
                 ServerMember member = null;
                 if (rs.next()) {
-                    LocalDate firstLoginDate = TimeUnitConverter.convertToEntityAttribute(rs.getDate("firstLogin"));
-                    long playtime = rs.getLong("playedDays");
+                    LocalDate firstLoginDate = TimeUnitConverter.convertToEntityAttribute(rs.getDate(FIRST_LOGIN_FIELD));
+                    long playtime = rs.getLong(PLAYTIME_FIELD);
                     Logger.print("ID = " + id + "\nmember data:" +
                             "\nfirstLoginDate: " + firstLoginDate +
                             "\nplaytime: " + playtime + "min");

@@ -1,5 +1,8 @@
 package de.talviro.good_morning_server.database.tables;
 
+import static de.talviro.good_morning_server.PluginConstants.Database.SELECT_ALL;
+import static de.talviro.good_morning_server.PluginConstants.Database.WorldPlaytimeTable.*;
+
 import de.talviro.good_morning_server.GoodMorningServerPlugin;
 import de.talviro.good_morning_server.database.Database;
 import de.talviro.good_morning_server.database.Errors;
@@ -25,8 +28,8 @@ public class WorldPlaytimeTable extends DatabaseTable<PlayerWorldDay, Map<UUID, 
 
     public WorldPlaytimeTable(Database database, GoodMorningServerPlugin plugin) {
         super(
-                "memberWorldDaysTable",
-                "(`playerID` VARCHAR(255) NOT NULL, `worldID` VARCHAR(255) NOT NULL, `playedDays` BIGINT NOT NULL, PRIMARY KEY (`playerID`, `worldID`))",
+                TABLE_NAME,
+                TABLE_STRUCTURE,
                 database,
                 plugin);
     }
@@ -37,10 +40,10 @@ public class WorldPlaytimeTable extends DatabaseTable<PlayerWorldDay, Map<UUID, 
         Map<UUID, PlayerWorldDay> playerWorldDays = new HashMap<>();
         Logger.print("WorldPlayTime: findAll");
         try (Connection conn = database.getSQLConnection();
-             PreparedStatement ps = conn.prepareStatement("SELECT * FROM " + name + ";");
+             PreparedStatement ps = conn.prepareStatement(SELECT_ALL + name + ";");
              ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
-                UUID playerID = UUID.fromString(rs.getString("playerID"));
+                UUID playerID = UUID.fromString(rs.getString(PLAYER_ID_FIELD));
                 Optional<PlayerWorldDay> playerWorldDay = findWhere(playerID.toString());
                 if (playerWorldDay.isPresent()) {
                     playerWorldDays.put(playerID, playerWorldDay.get());
@@ -63,8 +66,6 @@ public class WorldPlaytimeTable extends DatabaseTable<PlayerWorldDay, Map<UUID, 
                 // a present, empty PlayerWorldDay.
                 Map<UUID, Long> worldDaysMap = new HashMap<>();
                 while (rs.next()) {
-                    final String WORLD_ID_FIELD = "worldID";
-                    final String PLAYED_DAYS_FIELD = "playedDays";
                     Logger.print("ID: " + id);
                     Logger.print("WorldIDField: " + rs.getString(WORLD_ID_FIELD));
                     Logger.print("PLAYED_DAYS_FIELD: " + rs.getLong(PLAYED_DAYS_FIELD));

@@ -1,5 +1,7 @@
 package de.talviro.good_morning_server.listener;
 
+import static de.talviro.good_morning_server.PluginConstants.ConfigKeys.SHOW_GOOD_MORNING_MESSAGE_AFTER_SLEEP_ONLY;
+
 import de.talviro.good_morning_server.GoodMorningServerPlugin;
 import de.talviro.good_morning_server.services.WorldTimeService;
 import de.talviro.good_morning_server.timetracking.GoodMorningMessageDisplay;
@@ -41,7 +43,7 @@ public class BedLeaveListener implements Listener {
 
 		// When the flag is false, the message is shown from CommandProcessListener instead, so the
 		// two paths cover complementary cases.
-		boolean showMessageAfterSleepOnly = plugin.getConfig().getBoolean("good-morning-message-after-sleep-only", false);
+		boolean showMessageAfterSleepOnly = plugin.getConfig().getBoolean(SHOW_GOOD_MORNING_MESSAGE_AFTER_SLEEP_ONLY, false);
 
 		if (showMessageAfterSleepOnly) {
 			World world = event.getBed().getWorld();

@@ -1,5 +1,7 @@
 package de.talviro.good_morning_server.listener;
 
+import static de.talviro.good_morning_server.PluginConstants.ConfigKeys.SHOW_GOOD_MORNING_MESSAGE_AFTER_SLEEP_ONLY;
+
 import de.talviro.good_morning_server.GoodMorningServerPlugin;
 import de.talviro.good_morning_server.debug.Logger;
 import de.talviro.good_morning_server.services.WorldTimeService;
@@ -98,7 +100,7 @@ public class CommandProcessListener implements Listener {
 						.putWorldDaysForWorld(world.getUID(), 1L));
 
 				boolean showGoodMorningMessageAlways = !plugin.getConfig()
-						.getBoolean("good-morning-message-after-sleep-only", false);
+						.getBoolean(SHOW_GOOD_MORNING_MESSAGE_AFTER_SLEEP_ONLY, false);
 				if (showGoodMorningMessageAlways) {
 					goodMorningMessageDisplay.show((int) worldTimeService.getDaysFromWorld(world.getName()),
 							world.getPlayers().toArray(new Player[0]));
@@ -132,7 +134,7 @@ public class CommandProcessListener implements Listener {
 						.putWorldDaysForWorld(world.getUID(), skippedDays));
 
 				boolean showGoodMorningMessageAlways = !plugin.getConfig()
-						.getBoolean("good-morning-message-after-sleep-only", false);
+						.getBoolean(SHOW_GOOD_MORNING_MESSAGE_AFTER_SLEEP_ONLY, false);
 				if (showGoodMorningMessageAlways) {
 					goodMorningMessageDisplay.show((int) worldTimeService.getDaysFromWorld(world.getName()),
 							world.getPlayers().toArray(new Player[0]));

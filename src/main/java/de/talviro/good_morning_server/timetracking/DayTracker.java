@@ -1,5 +1,7 @@
 package de.talviro.good_morning_server.timetracking;
 
+import static de.talviro.good_morning_server.PluginConstants.ConfigKeys.SHOW_GOOD_MORNING_MESSAGE_AFTER_SLEEP_ONLY;
+
 import de.talviro.good_morning_server.GoodMorningServerPlugin;
 import de.talviro.good_morning_server.services.WorldTimeService;
 
@@ -63,7 +65,7 @@ public class DayTracker {
                                 // The option is read on every new day, so changing it takes effect
                                 // without a restart.
                                 boolean showGoodMorningMessageAlways = !plugin.getConfig()
-                                        .getBoolean("good-morning-message-after-sleep-only", false);
+                                        .getBoolean(SHOW_GOOD_MORNING_MESSAGE_AFTER_SLEEP_ONLY, false);
                                 if (showGoodMorningMessageAlways) {
                                     goodMorningMessageDisplay.show((int) worldTimeService.getDaysFromWorld(worldName),
                                             world.getPlayers().toArray(new Player[0]));

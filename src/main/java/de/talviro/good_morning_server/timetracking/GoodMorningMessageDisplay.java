@@ -1,5 +1,7 @@
 package de.talviro.good_morning_server.timetracking;
 
+import static de.talviro.good_morning_server.PluginConstants.ConfigKeys.*;
+
 import de.talviro.good_morning_server.GoodMorningServerPlugin;
 import de.talviro.good_morning_server.config.MessageReplacements;
 import de.talviro.good_morning_server.config.PluginConfig;
@@ -54,7 +56,7 @@ public class GoodMorningMessageDisplay {
     public void show(final int worldDay, final Player... players) {
         // Read on every call, since a reload replaces the FileConfiguration object.
         final FileConfiguration config = this.plugin.getConfig();
-        List<String> commandsToExecute = config.getStringList("commands-to-execute");
+        List<String> commandsToExecute = config.getStringList(COMMANDS_TO_EXECUTE_PATH);
         List<String> playerCommands = new ArrayList<>();
 
         /* check, which commands should be executed by console */
@@ -88,8 +90,8 @@ public class GoodMorningMessageDisplay {
             UUID worldID = player.getLocation().getWorld().getUID();
             long playerWorldDay = worldTimeService.getPlayerWorldDay(playerID).getWorldDaysForWorld(worldID);
             String playerTime = ChatColor.translateAlternateColorCodes('&',
-                    member.getPlaytimeAsString(config.getString("playtime-display-message")));
-            String firstLogin = member.getFirstLoginAsString(config.getString("first-join-date-format"));
+                    member.getPlaytimeAsString(config.getString(PLAYTIME_MESSAGE_PATH)));
+            String firstLogin = member.getFirstLoginAsString(config.getString(FIRST_JOIN_DATE_FORMAT_PATH));
             // These are read from the current index before the random check and are replaced when
             // random choice is on.
             String currentHeadline = this.pluginConfig.getHeadline(this.headAndSublineIndex);
@@ -134,8 +136,8 @@ public class GoodMorningMessageDisplay {
                 if (messageEffectDisabled) {
                     player.sendTitle(headline, subline);
                 } else {
-                    player.sendTitle(headline, subline, config.getInt("title-fadeIn-time"),
-                            config.getInt("title-stay-time"), config.getInt("title-fadeOut-time"));
+                    player.sendTitle(headline, subline, config.getInt(TITLE_FADE_IN_TIME_PATH),
+                            config.getInt(TITLE_STAY_TIME_PATH), config.getInt(TITLE_FADE_OUT_TIME_PATH));
                 }
             }, 5L);
             // The sound plays at the player's own location with volume 3 and pitch 1.

@@ -97,7 +97,7 @@ public class CommandProcessListener implements Listener {
 				// Stores the new time so the day tracker does not count this wrap a second time.
 				this.dayTracker.getPreviousWorldTimes().put(world.getName(), newTime);
 				world.getPlayers().forEach(player -> this.worldTimeService.getPlayerWorldDay(player.getUniqueId())
-						.putWorldDaysForWorld(world.getUID(), 1L));
+						.addWorldDaysForWorld(world.getUID(), 1L));
 
 				boolean showGoodMorningMessageAlways = !plugin.getConfig()
 						.getBoolean(SHOW_GOOD_MORNING_MESSAGE_AFTER_SLEEP_ONLY, false);
@@ -131,7 +131,7 @@ public class CommandProcessListener implements Listener {
 				// The remainder is the new time of day, 50000 % 24000 = 2000 in the example.
 				this.dayTracker.getPreviousWorldTimes().put(world.getName(), (currentTime + timeToAdd) % 24_000);
 				world.getPlayers().forEach(player -> this.worldTimeService.getPlayerWorldDay(player.getUniqueId())
-						.putWorldDaysForWorld(world.getUID(), skippedDays));
+						.addWorldDaysForWorld(world.getUID(), skippedDays));
 
 				boolean showGoodMorningMessageAlways = !plugin.getConfig()
 						.getBoolean(SHOW_GOOD_MORNING_MESSAGE_AFTER_SLEEP_ONLY, false);

@@ -20,9 +20,9 @@ public class PlayerWorldDay {
 	}
 	
 	/**
-	 * Despite the name, this adds to the stored count; an unseen world starts at 0.
+	 * Adds to the stored count; an unseen world starts at 0.
 	 */
-	public void putWorldDaysForWorld(UUID worldID, long daysToAdd) {
+	public void addWorldDaysForWorld(UUID worldID, long daysToAdd) {
 		long currentDays = this.worldDaysForWorld.getOrDefault(worldID, 0L);
 		this.worldDaysForWorld.put(worldID, currentDays + daysToAdd);
 	}

@@ -102,7 +102,7 @@ public class WorldTimeService {
      * This returns the live day-count map itself, so changes made through it also change this
      * service's counts.
      */
-    public Map<String, Long> getTemporaryTicksPerWorld() {
+    public Map<String, Long> getDaysPerWorld() {
         return daysPerWorld;
     }
 

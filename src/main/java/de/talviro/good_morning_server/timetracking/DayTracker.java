@@ -61,7 +61,7 @@ public class DayTracker {
                                 // Only the players in this world at that moment are credited with
                                 // the day.
                                 world.getPlayers().forEach(player -> worldTimeService.getPlayerWorldDay(player.getUniqueId())
-                                        .putWorldDaysForWorld(world.getUID(), 1L));
+                                        .addWorldDaysForWorld(world.getUID(), 1L));
                                 // The option is read on every new day, so changing it takes effect
                                 // without a restart.
                                 boolean showGoodMorningMessageAlways = !plugin.getConfig()

@@ -156,8 +156,8 @@ public class GoodMorningMessageDisplay {
 
     private String buildAndReplace(final String template, final int worldDay, final long playerWorldDay,
                                    final String playerTime, final String firstLogin) {
-        String temp = this.replaceMessageContents(template, worldDay, playerWorldDay, playerTime, firstLogin);
-        return HexColorMessageFormatter.formatHexColors(temp);
+        return HexColorMessageFormatter.formatHexColors(
+                this.replaceMessageContents(template, worldDay, playerWorldDay, playerTime, firstLogin));
     }
 
     /**
